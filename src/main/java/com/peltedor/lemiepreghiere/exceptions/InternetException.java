@@ -1,0 +1,6 @@
+package com.peltedor.lemiepreghiere.exceptions;
+
+/**
+ * Thrown when the device reports no network connection before a call starts.
+ */
+public class InternetException extends Exception {}
