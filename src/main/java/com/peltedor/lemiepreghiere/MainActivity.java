@@ -38,6 +38,7 @@ import com.peltedor.lemiepreghiere.fragments.ColorsSettingFragment;
 import com.peltedor.lemiepreghiere.fragments.DettaglioPreghiereFragment;
 import com.peltedor.lemiepreghiere.fragments.LeMiePreghiereFragment;
 import com.peltedor.lemiepreghiere.fragments.MainFragment;
+import com.peltedor.lemiepreghiere.fragments.PreghiereCondiviseFragment;
 import com.peltedor.lemiepreghiere.fragments.PreghiereFragment;
 import com.peltedor.lemiepreghiere.fragments.RadioFragment;
 import com.peltedor.lemiepreghiere.fragments.SindoneFragment;
@@ -274,6 +275,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 clearBackStackFragment();
                 attachFragment(LeMiePreghiereFragment.newInstance(), false);
 
+            } else if (id == R.id.nav_preghiere_condivise) {
+                clearBackStackFragment();
+                attachFragment(PreghiereCondiviseFragment.newInstance(), false);
             } else if (id == R.id.nav_preghiere) {
                 clearBackStackFragment();
                 attachFragment(PreghiereFragment.newInstance(0), false);
