@@ -463,7 +463,21 @@ public class DettaglioPreghiereFragment extends BaseFragment {
     }
 
     private void uploadPreghiera(){
-        GuiUtil.showAlertDialog(getActivity(), R.string.msg_non_disponibile, R.string.dialog_info);
+        try {
+            GoogleSignIn.getInstance().signIn(this, new GoogleSignIn.OnGoogleSignInListener() {
+                @Override
+                public void onGoogleSignInSuccess() {
+                    upload();
+                }
+
+                @Override
+                public void onGoogleSignInError() {
+                    GuiUtil.showAlertDialog(getActivity(), R.string.err_google_login, R.string.dialog_attenzione);
+                }
+            });
+        } catch (com.peltedor.lemiepreghiere.exceptions.InternetException e) {
+            GuiUtil.showAlertDialog(getActivity(), R.string.msg_conn_internet, R.string.dialog_attenzione);
+        }
     }
 
 

@@ -114,7 +114,7 @@ public class RadioFragment extends BaseFragment {
         float volumeRadio = PrefsUtil.loadVolumeRadio(getActivity());
         // The saved volume is a fraction from 0 to 1, shown as a percentage; 0.35 becomes "Volume
         // 35%".
-        textViewVolume.setText("Volume " + ((int) (volumeRadio * 100)) + "%");
+        textViewVolume.setText("Volume " + Math.round(volumeRadio * 100) + "%");
 
         if (android.os.Build.VERSION.SDK_INT >= 11) {
             // The hardware volume keys then adjust the music stream this player uses.
@@ -144,7 +144,7 @@ public class RadioFragment extends BaseFragment {
                     isMediaPlayerPrepared = true;
                     float volumeRadio = PrefsUtil.loadVolumeRadio(getActivity());
                     mediaPlayer.setVolume(volumeRadio, volumeRadio);
-                    seekBar.setProgress((int) (volumeRadio * 100));
+                    seekBar.setProgress(Math.round(volumeRadio * 100));
                     // Starts playback now that preparation is done; once prepared,
                     // mediaPlayerStartStop(true) calls start directly.
                     mediaPlayerStartStop(true);

@@ -1,0 +1,308 @@
+package com.peltedor.lemiepreghiere;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.peltedor.lemiepreghiere.firebase.GoogleSignIn;
+import com.peltedor.lemiepreghiere.fragments.CloudFragment;
+import com.peltedor.lemiepreghiere.fragments.DettaglioPreghieraCondivisaFragment;
+import com.peltedor.lemiepreghiere.fragments.DettaglioPreghiereFragment;
+import com.peltedor.lemiepreghiere.interfaces.OnActionResultListener;
+import com.peltedor.lemiepreghiere.model.GoogleUserInfo;
+import com.peltedor.lemiepreghiere.model.MyItem;
+import com.peltedor.lemiepreghiere.model.PreghieraCondivisa;
+import com.peltedor.lemiepreghiere.storage.DBManager;
+import com.peltedor.lemiepreghiere.storage.DataStorage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CloudTest {
+
+    private static final String PHOTO = "android.resource://com.peltedor.lemiepreghiere/drawable/like";
+    private MainActivity activity;
+
+    @Before
+    public void start() throws Exception {
+        reset();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+    }
+
+    /** Sign-in, database and user cache live for the process: each test starts and ends with none. */
+    @After
+    public void reset() throws Exception {
+        for (Class<?> c : new Class<?>[]{GoogleSignIn.class, DBManager.class, FirebaseDatabase.class,
+                com.google.firebase.auth.FirebaseAuth.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        LeMiePreghiereApp.bufferGoogleUserInfo.clear();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private void select(int id) {
+        activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(id));
+        idle();
+    }
+
+    private Object shown() {
+        return activity.getFragmentManager().findFragmentById(R.id.container);
+    }
+
+    private View view(int id) {
+        return activity.findViewById(id);
+    }
+
+    private static String dialogText() {
+        return ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText();
+    }
+
+    /** The device's answer to the account chooser the app asked for. */
+    private void answer(String idToken, String name, String email) {
+        Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("com.google.android.gms.common.account.CHOOSE_ACCOUNT", asked.getAction());
+        Intent data = new Intent().putExtra("idToken", idToken).putExtra("displayName", name)
+                .putExtra("email", email).putExtra("photoUrl", PHOTO);
+        shadowOf(activity).receiveResult(asked, email == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+                email == null ? null : data);
+        idle();
+    }
+
+    private static <T> T read(String path, final Class<T> type) {
+        final Object[] out = new Object[1];
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            public void onDataChange(DataSnapshot s) { out[0] = s.getValue(type); }
+            public void onCancelled(DatabaseError e) { }
+        });
+        idle();
+        return type.cast(out[0]);
+    }
+
+    private static void put(String path, Object value) {
+        FirebaseDatabase.getInstance().getReference(path).setValue(value);
+    }
+
+    private static PreghieraCondivisa pc(String uid, String titolo, boolean name, boolean mail) {
+        PreghieraCondivisa pc = new PreghieraCondivisa(uid, "Autore " + titolo, titolo, "Testo " + titolo);
+        pc.setDisplayName(name);
+        pc.seteMail(mail);
+        return pc;
+    }
+
+    private static GoogleUserInfo user(String name, String email) {
+        GoogleUserInfo u = new GoogleUserInfo();
+        u.displayName = name;
+        u.email = email;
+        u.photoUrl = PHOTO;
+        return u;
+    }
+
+    private void openMyPrayerAndUpload() {
+        DataStorage.saveLaMiaPreghiera(activity, new MyItem("Io", "Mattino", "Signore, grazie"));
+        select(R.id.nav_le_mie_preghiere);
+        view(R.id.itemSelector).performClick();
+        idle();
+        view(R.id.fabUpload).performClick();
+        idle();
+    }
+
+    @Test
+    public void job7UploadSignsInSharesWithChosenFieldsAndRemoves() {
+        openMyPrayerAndUpload();
+        answer("tok-1", "Maria Rossi", "maria@example.com");
+        assertTrue(shown() instanceof CloudFragment);
+        assertEquals("Maria Rossi", ((TextView) view(R.id.tv_displayName)).getText().toString());
+        assertEquals("maria@example.com", ((TextView) view(R.id.tv_email)).getText().toString());
+
+        ((CheckBox) view(R.id.checkbox_google_name)).setChecked(true);
+        ((CheckBox) view(R.id.checkbox_google_mail)).setChecked(true);
+        view(R.id.btnSavePreghiera).performClick();
+        idle();
+        String uid = GoogleSignIn.getInstance().getUser().getUid();
+        PreghieraCondivisa saved = read("en/preghiere/" + uid + "/Mattino", PreghieraCondivisa.class);
+        assertEquals("Signore, grazie", saved.getTesto());
+        assertTrue(saved.getDisplayName() && saved.geteMail() && !saved.getUriImage());
+        GoogleUserInfo info = read("en/users/" + uid + "/Info", GoogleUserInfo.class);
+        assertEquals("Maria Rossi", info.displayName);
+        assertEquals(PHOTO, info.photoUrl);
+        assertEquals(activity.getString(R.string.preghiera_condivisa), dialogText());
+
+        activity.onBackPressed();
+        idle();
+        assertTrue(shown() instanceof DettaglioPreghiereFragment);
+        view(R.id.fabEdit).performClick();
+        assertEquals(activity.getString(R.string.msg_non_condividere_per_mod), dialogText());
+        view(R.id.fabDelete).performClick();
+        assertEquals(activity.getString(R.string.msg_non_condividere_per_canc), dialogText());
+
+        // Signed in already: straight to the share screen, which shows the saved choices.
+        view(R.id.fabUpload).performClick();
+        idle();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertTrue(((CheckBox) view(R.id.checkbox_google_mail)).isChecked());
+        view(R.id.btnCancellaPreghiera).performClick();
+        idle();
+        assertNull(read("en/preghiere/" + uid, Object.class));
+        assertEquals(activity.getString(R.string.preghiera_tolta_condivisione), dialogText());
+        activity.onBackPressed();
+        idle();
+        view(R.id.fabDelete).performClick();
+        assertEquals(activity.getString(R.string.conferma_cancellazione).replace("$", "Mattino"), dialogText());
+    }
+
+    @Test
+    public void uploadWithoutAccountOrRefusedTokenOrOfflineShowsErrors() {
+        openMyPrayerAndUpload();
+        answer(null, null, null);
+        assertEquals(activity.getString(R.string.err_google_login), dialogText());
+        view(R.id.fabUpload).performClick();
+        idle();
+        answer(null, "Senza token", "x@example.com");
+        assertEquals(activity.getString(R.string.err_google_login), dialogText());
+        assertNull(GoogleSignIn.getInstance().getUser());
+
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        view(R.id.fabUpload).performClick();
+        idle();
+        assertEquals(activity.getString(R.string.msg_conn_internet), dialogText());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        select(R.id.nav_preghiere_condivise);
+        assertEquals(activity.getString(R.string.msg_conn_internet), dialogText());
+    }
+
+    @Test
+    public void job8SharedPrayersSortedWithAuthorsThenDetailLikeAndFont() {
+        select(R.id.nav_preghiere_condivise);
+        answer("tok-2", "Luca Bianchi", "luca@example.com");
+        String me = GoogleSignIn.getInstance().getUser().getUid();
+        put("en/preghiere/" + me + "/Vespro", pc(me, "Vespro", true, false));
+        put("en/users/altro/Info", user("Anna Verdi", "anna@example.com"));
+        put("en/preghiere/altro/credo", pc("altro", "credo", true, true));
+        put("en/preghiere/altro/Ave", pc("altro", "Ave", false, false));
+        put("en/like/altro/credo", 2);
+        put("en/like/altro/Ave", 2);
+        put("en/like/altro/Sparita", 9);
+        put("en/elencolike/" + me + "/altro/credo", true);
+
+        select(R.id.nav_preghiere_condivise);
+        ViewGroup list = (ViewGroup) view(R.id.viewContainer);
+        ArrayList<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.custom_text_value) != null) rows.add(list.getChildAt(i));
+        }
+        String[][] expected = {{"Ave", "2", "", ""}, {"credo", "2", "Anna Verdi", "anna@example.com"},
+                {"Vespro", "", "Luca Bianchi", ""}};
+        assertEquals(3, rows.size());
+        for (int i = 0; i < 3; i++) {
+            View row = rows.get(i);
+            assertEquals(expected[i][0], text(row, R.id.custom_text_value));
+            assertEquals(expected[i][1], shownText(row, R.id.tv_nLike));
+            assertEquals(expected[i][2], shownText(row, R.id.tv_google_display_name));
+            assertEquals(expected[i][3], shownText(row, R.id.tv_google_email));
+            assertEquals(i == 1, row.findViewById(R.id.imgLike).getVisibility() == View.VISIBLE);
+        }
+
+        rows.get(0).findViewById(R.id.itemSelector).performClick();
+        idle();
+        assertTrue(shown() instanceof DettaglioPreghieraCondivisaFragment);
+        assertEquals("Ave", ((TextView) view(R.id.textViewTitle)).getText().toString());
+        assertEquals(View.GONE, view(R.id.cnt_user_info).getVisibility());
+        view(R.id.btnRightSelector).performClick();
+        idle();
+        assertEquals("Ave", ((TextView) view(R.id.textViewCapPrecedente)).getText().toString());
+        assertEquals("Vespro", ((TextView) view(R.id.textViewCapSuccessivo)).getText().toString());
+        assertEquals("Anna Verdi", ((TextView) view(R.id.tv_google_display_name)).getText().toString());
+        assertEquals(View.VISIBLE, view(R.id.cnt_user_info).getVisibility());
+        view(R.id.btnRightSelector).performClick();
+        idle();
+        assertEquals("Luca Bianchi", ((TextView) view(R.id.tv_google_display_name)).getText().toString());
+        assertEquals("-", ((TextView) view(R.id.tv_google_email)).getText().toString());
+
+        view(R.id.fab).performClick();
+        idle();
+        assertEquals(Integer.valueOf(1), read("en/like/" + me + "/Vespro", Integer.class));
+        assertEquals(Boolean.TRUE, read("en/elencolike/" + me + "/" + me + "/Vespro", Boolean.class));
+        assertEquals(0.8f, view(R.id.fab).getAlpha(), 0.01f);
+        view(R.id.fab).performClick();
+        idle();
+        assertEquals(Integer.valueOf(0), read("en/like/" + me + "/Vespro", Integer.class));
+        assertNull(read("en/elencolike/" + me + "/" + me, Object.class));
+        assertEquals(0.4f, view(R.id.fab).getAlpha(), 0.01f);
+
+        TextView content = (TextView) view(R.id.textViewContent);
+        float size = content.getTextSize();
+        shadowOf(activity).clickMenuItem(R.id.action_inc_font);
+        assertEquals(size + 1, content.getTextSize(), 0.01f);
+        shadowOf(activity).clickMenuItem(R.id.action_dec_font);
+        assertEquals(size, content.getTextSize(), 0.01f);
+    }
+
+    @Test
+    public void likeTransactionStartsFromNothingAndCountsUpAndDown() throws Exception {
+        select(R.id.nav_preghiere_condivise);
+        answer("tok-3", "Paolo", "paolo@example.com");
+        FirebaseUser user = GoogleSignIn.getInstance().getUser();
+        DBManager db = DBManager.getInstance(activity);
+        OnActionResultListener<Void, Void> ignore = new OnActionResultListener<Void, Void>() {
+            public void onSuccess(Void v) { }
+            public void onFailure(Void v) { }
+        };
+        PreghieraCondivisa pc = pc("altro", "Gloria", false, false);
+        db.like(user, pc, false, ignore);
+        idle();
+        assertNull(read("en/like/altro/Gloria", Integer.class));
+        db.like(user, pc, true, ignore);
+        idle();
+        assertEquals(Integer.valueOf(1), read("en/like/altro/Gloria", Integer.class));
+        put("en/like/altro/Gloria", 3);
+        db.like(user, pc, true, ignore);
+        idle();
+        assertEquals(Integer.valueOf(4), read("en/like/altro/Gloria", Integer.class));
+        db.like(user, pc, false, ignore);
+        idle();
+        assertEquals(Integer.valueOf(3), read("en/like/altro/Gloria", Integer.class));
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static String shownText(View row, int id) {
+        return row.findViewById(id).getVisibility() == View.VISIBLE ? text(row, id) : "";
+    }
+}
