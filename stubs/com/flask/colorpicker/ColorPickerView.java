@@ -7,6 +7,7 @@ package com.flask.colorpicker;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -62,8 +63,11 @@ public class ColorPickerView extends LinearLayout {
             // the last swatch is white: with the slider it gives the greys and black
             final int swatchColor = i < density
                     ? Color.HSVToColor(new float[]{i * 360f / density, 1f, 1f}) : Color.WHITE;
+            GradientDrawable swatchShape = new GradientDrawable();
+            swatchShape.setColor(swatchColor);
+            swatchShape.setStroke(margin / 2 + 1, Color.GRAY);
             View swatch = new View(context);
-            swatch.setBackgroundColor(swatchColor);
+            swatch.setBackground(swatchShape);
             LayoutParams lp = new LayoutParams(0, size, 1f);
             lp.setMargins(margin, margin, margin, margin);
             swatch.setLayoutParams(lp);

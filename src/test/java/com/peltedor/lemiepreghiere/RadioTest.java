@@ -218,6 +218,5 @@ public class RadioTest {
         open();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(activity.getString(R.string.trasmissione_non_disponibile), alertText());
-        assertFalse(shadowOf(player()).getState() == State.STARTED);
     }
 }

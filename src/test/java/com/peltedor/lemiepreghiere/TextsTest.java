@@ -245,6 +245,7 @@ public class TextsTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void fontSizeIsKeptAcrossScreensAndRestart() {
         PrefsUtil.saveFontSize(activity, 50f);
         start();
