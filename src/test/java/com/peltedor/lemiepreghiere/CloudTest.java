@@ -4,14 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
-
-import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DataSnapshot;
@@ -33,12 +29,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -47,16 +40,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class CloudTest {
+public class CloudTest extends AppTest {
 
     private static final String PHOTO = "android.resource://com.peltedor.lemiepreghiere/drawable/like";
-    private MainActivity activity;
 
     @Before
-    public void start() throws Exception {
+    public void setUp() throws Exception {
         reset();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        start();
     }
 
     /** Sign-in, database and user cache live for the process: each test starts and ends with none. */
@@ -71,25 +62,8 @@ public class CloudTest {
         LeMiePreghiereApp.bufferGoogleUserInfo.clear();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    private void select(int id) {
-        activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(id));
-        idle();
-    }
-
-    private Object shown() {
-        return activity.getFragmentManager().findFragmentById(R.id.container);
-    }
-
     private View view(int id) {
         return activity.findViewById(id);
-    }
-
-    private static String dialogText() {
-        return ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText();
     }
 
     /** The device's answer to the account chooser the app asked for. */
@@ -134,25 +108,22 @@ public class CloudTest {
 
     private void openMyPrayerAndUpload() {
         DataStorage.saveLaMiaPreghiera(activity, new MyItem("Io", "Mattino", "Signore, grazie"));
-        select(R.id.nav_le_mie_preghiere);
-        view(R.id.itemSelector).performClick();
-        idle();
-        view(R.id.fabUpload).performClick();
-        idle();
+        nav(R.id.nav_le_mie_preghiere);
+        click(R.id.itemSelector);
+        click(R.id.fabUpload);
     }
 
     @Test
     public void job7UploadSignsInSharesWithChosenFieldsAndRemoves() {
         openMyPrayerAndUpload();
         answer("tok-1", "Maria Rossi", "maria@example.com");
-        assertTrue(shown() instanceof CloudFragment);
-        assertEquals("Maria Rossi", ((TextView) view(R.id.tv_displayName)).getText().toString());
-        assertEquals("maria@example.com", ((TextView) view(R.id.tv_email)).getText().toString());
+        assertTrue(current() instanceof CloudFragment);
+        assertEquals("Maria Rossi", text(R.id.tv_displayName));
+        assertEquals("maria@example.com", text(R.id.tv_email));
 
         ((CheckBox) view(R.id.checkbox_google_name)).setChecked(true);
         ((CheckBox) view(R.id.checkbox_google_mail)).setChecked(true);
-        view(R.id.btnSavePreghiera).performClick();
-        idle();
+        click(R.id.btnSavePreghiera);
         String uid = GoogleSignIn.getInstance().getUser().getUid();
         PreghieraCondivisa saved = read("en/preghiere/" + uid + "/Mattino", PreghieraCondivisa.class);
         assertEquals("Signore, grazie", saved.getTesto());
@@ -160,54 +131,50 @@ public class CloudTest {
         GoogleUserInfo info = read("en/users/" + uid + "/Info", GoogleUserInfo.class);
         assertEquals("Maria Rossi", info.displayName);
         assertEquals(PHOTO, info.photoUrl);
-        assertEquals(activity.getString(R.string.preghiera_condivisa), dialogText());
+        assertEquals(activity.getString(R.string.preghiera_condivisa), alertText());
 
         activity.onBackPressed();
         idle();
-        assertTrue(shown() instanceof DettaglioPreghiereFragment);
+        assertTrue(current() instanceof DettaglioPreghiereFragment);
         view(R.id.fabEdit).performClick();
-        assertEquals(activity.getString(R.string.msg_non_condividere_per_mod), dialogText());
+        assertEquals(activity.getString(R.string.msg_non_condividere_per_mod), alertText());
         view(R.id.fabDelete).performClick();
-        assertEquals(activity.getString(R.string.msg_non_condividere_per_canc), dialogText());
+        assertEquals(activity.getString(R.string.msg_non_condividere_per_canc), alertText());
 
         // Signed in already: straight to the share screen, which shows the saved choices.
-        view(R.id.fabUpload).performClick();
-        idle();
+        click(R.id.fabUpload);
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         assertTrue(((CheckBox) view(R.id.checkbox_google_mail)).isChecked());
-        view(R.id.btnCancellaPreghiera).performClick();
-        idle();
+        click(R.id.btnCancellaPreghiera);
         assertNull(read("en/preghiere/" + uid, Object.class));
-        assertEquals(activity.getString(R.string.preghiera_tolta_condivisione), dialogText());
+        assertEquals(activity.getString(R.string.preghiera_tolta_condivisione), alertText());
         activity.onBackPressed();
         idle();
         view(R.id.fabDelete).performClick();
-        assertEquals(activity.getString(R.string.conferma_cancellazione).replace("$", "Mattino"), dialogText());
+        assertEquals(activity.getString(R.string.conferma_cancellazione).replace("$", "Mattino"), alertText());
     }
 
     @Test
     public void uploadWithoutAccountOrRefusedTokenOrOfflineShowsErrors() {
         openMyPrayerAndUpload();
         answer(null, null, null);
-        assertEquals(activity.getString(R.string.err_google_login), dialogText());
-        view(R.id.fabUpload).performClick();
-        idle();
+        assertEquals(activity.getString(R.string.err_google_login), alertText());
+        click(R.id.fabUpload);
         answer(null, "Senza token", "x@example.com");
-        assertEquals(activity.getString(R.string.err_google_login), dialogText());
+        assertEquals(activity.getString(R.string.err_google_login), alertText());
         assertNull(GoogleSignIn.getInstance().getUser());
 
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        view(R.id.fabUpload).performClick();
-        idle();
-        assertEquals(activity.getString(R.string.msg_conn_internet), dialogText());
+        click(R.id.fabUpload);
+        assertEquals(activity.getString(R.string.msg_conn_internet), alertText());
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
-        select(R.id.nav_preghiere_condivise);
-        assertEquals(activity.getString(R.string.msg_conn_internet), dialogText());
+        nav(R.id.nav_preghiere_condivise);
+        assertEquals(activity.getString(R.string.msg_conn_internet), alertText());
     }
 
     @Test
     public void job8SharedPrayersSortedWithAuthorsThenDetailLikeAndFont() {
-        select(R.id.nav_preghiere_condivise);
+        nav(R.id.nav_preghiere_condivise);
         answer("tok-2", "Luca Bianchi", "luca@example.com");
         String me = GoogleSignIn.getInstance().getUser().getUid();
         put("en/preghiere/" + me + "/Vespro", pc(me, "Vespro", true, false));
@@ -219,7 +186,7 @@ public class CloudTest {
         put("en/like/altro/Sparita", 9);
         put("en/elencolike/" + me + "/altro/credo", true);
 
-        select(R.id.nav_preghiere_condivise);
+        nav(R.id.nav_preghiere_condivise);
         ViewGroup list = (ViewGroup) view(R.id.viewContainer);
         ArrayList<View> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -239,27 +206,23 @@ public class CloudTest {
 
         rows.get(0).findViewById(R.id.itemSelector).performClick();
         idle();
-        assertTrue(shown() instanceof DettaglioPreghieraCondivisaFragment);
-        assertEquals("Ave", ((TextView) view(R.id.textViewTitle)).getText().toString());
+        assertTrue(current() instanceof DettaglioPreghieraCondivisaFragment);
+        assertEquals("Ave", text(R.id.textViewTitle));
         assertEquals(View.GONE, view(R.id.cnt_user_info).getVisibility());
-        view(R.id.btnRightSelector).performClick();
-        idle();
-        assertEquals("Ave", ((TextView) view(R.id.textViewCapPrecedente)).getText().toString());
-        assertEquals("Vespro", ((TextView) view(R.id.textViewCapSuccessivo)).getText().toString());
-        assertEquals("Anna Verdi", ((TextView) view(R.id.tv_google_display_name)).getText().toString());
+        click(R.id.btnRightSelector);
+        assertEquals("Ave", text(R.id.textViewCapPrecedente));
+        assertEquals("Vespro", text(R.id.textViewCapSuccessivo));
+        assertEquals("Anna Verdi", text(R.id.tv_google_display_name));
         assertEquals(View.VISIBLE, view(R.id.cnt_user_info).getVisibility());
-        view(R.id.btnRightSelector).performClick();
-        idle();
-        assertEquals("Luca Bianchi", ((TextView) view(R.id.tv_google_display_name)).getText().toString());
-        assertEquals("-", ((TextView) view(R.id.tv_google_email)).getText().toString());
+        click(R.id.btnRightSelector);
+        assertEquals("Luca Bianchi", text(R.id.tv_google_display_name));
+        assertEquals("-", text(R.id.tv_google_email));
 
-        view(R.id.fab).performClick();
-        idle();
+        click(R.id.fab);
         assertEquals(Integer.valueOf(1), read("en/like/" + me + "/Vespro", Integer.class));
         assertEquals(Boolean.TRUE, read("en/elencolike/" + me + "/" + me + "/Vespro", Boolean.class));
         assertEquals(0.8f, view(R.id.fab).getAlpha(), 0.01f);
-        view(R.id.fab).performClick();
-        idle();
+        click(R.id.fab);
         assertEquals(Integer.valueOf(0), read("en/like/" + me + "/Vespro", Integer.class));
         assertNull(read("en/elencolike/" + me + "/" + me, Object.class));
         assertEquals(0.4f, view(R.id.fab).getAlpha(), 0.01f);
@@ -274,7 +237,7 @@ public class CloudTest {
 
     @Test
     public void likeTransactionStartsFromNothingAndCountsUpAndDown() throws Exception {
-        select(R.id.nav_preghiere_condivise);
+        nav(R.id.nav_preghiere_condivise);
         answer("tok-3", "Paolo", "paolo@example.com");
         FirebaseUser user = GoogleSignIn.getInstance().getUser();
         DBManager db = DBManager.getInstance(activity);

@@ -7,16 +7,12 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
-
-import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -28,7 +24,6 @@ import com.peltedor.lemiepreghiere.utils.SaveColorsUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,25 +38,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class ColorsTest {
-
-    private MainActivity activity;
+public class ColorsTest extends AppTest {
 
     private void open() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        NavigationView nv = (NavigationView) activity.findViewById(R.id.nav_view);
-        activity.onNavigationItemSelected(nv.getMenu().findItem(R.id.nav_set_color));
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void click(int id) {
-        activity.findViewById(id).performClick();
-        idle();
+        start();
+        nav(R.id.nav_set_color);
     }
 
     private static Dialog latest() {
@@ -119,10 +100,6 @@ public class ColorsTest {
     private static void confirm() {
         latest().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         idle();
-    }
-
-    private static String alertText() {
-        return ((SweetAlertDialog) latest()).getContentText();
     }
 
     private Integer color(KeyColor key) {

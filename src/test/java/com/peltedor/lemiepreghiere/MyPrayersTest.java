@@ -3,18 +3,9 @@ package com.peltedor.lemiepreghiere;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Fragment;
-import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.EditText;
-import android.widget.TextView;
-
-import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.peltedor.lemiepreghiere.fragments.DettaglioPreghiereFragment;
 import com.peltedor.lemiepreghiere.fragments.LeMiePreghiereEditorFragment;
@@ -23,7 +14,6 @@ import com.peltedor.lemiepreghiere.model.MyItem;
 import com.peltedor.lemiepreghiere.storage.DataStorage;
 import com.peltedor.lemiepreghiere.utils.PrefsUtil;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -31,44 +21,16 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class MyPrayersTest {
-
-    private MainActivity activity;
+public class MyPrayersTest extends AppTest {
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    private void openList() {
-        NavigationView nv = (NavigationView) activity.findViewById(R.id.nav_view);
-        activity.onNavigationItemSelected(nv.getMenu().findItem(R.id.nav_le_mie_preghiere));
-        idle();
-    }
-
-    private void click(int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
-    private Fragment current() {
-        return activity.getFragmentManager().findFragmentById(R.id.container);
-    }
-
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        start();
     }
 
     /** Fills the editor and presses the toolbar's save action. */
@@ -77,23 +39,7 @@ public class MyPrayersTest {
         ((EditText) activity.findViewById(R.id.et_titolo)).setText(titolo);
         ((EditText) activity.findViewById(R.id.et_autore)).setText(autore);
         ((EditText) activity.findViewById(R.id.et_testo)).setText(testo);
-        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, activity.getToolbar().getMenu().findItem(R.id.action_save));
-        idle();
-    }
-
-    private List<String> rows() {
-        ViewGroup c = (ViewGroup) activity.findViewById(R.id.viewContainer);
-        List<String> l = new ArrayList<>();
-        for (int i = 0; i < c.getChildCount(); i++) {
-            l.add(((TextView) c.getChildAt(i).findViewById(R.id.custom_text_value)).getText().toString());
-        }
-        return l;
-    }
-
-    private void openRow(String titolo) {
-        ViewGroup c = (ViewGroup) activity.findViewById(R.id.viewContainer);
-        c.getChildAt(rows().indexOf(titolo)).findViewById(R.id.itemSelector).performClick();
-        idle();
+        menu(R.id.action_save);
     }
 
     private List<String> stored() {
@@ -102,16 +48,12 @@ public class MyPrayersTest {
         return l;
     }
 
-    private SweetAlertDialog dialog() {
-        return (SweetAlertDialog) ShadowDialog.getLatestDialog();
-    }
-
     @Test
     public void addOpenEditAndDeleteMyPrayers() {
-        openList();
+        nav(R.id.nav_le_mie_preghiere);
         assertTrue(current() instanceof LeMiePreghiereFragment);
         assertEquals("Le mie preghiere", activity.getToolbar().getTitle().toString());
-        assertEquals(0, rows().size());
+        assertEquals(0, rows(false).size());
 
         click(R.id.fabAggiungi);
         assertTrue(activity.getToolbar().getMenu().findItem(R.id.action_save).isVisible());
@@ -120,7 +62,7 @@ public class MyPrayersTest {
         write("Alfa", "Io", "Testo alfa");
         assertFalse(LeMiePreghiereApp.updateLaMiaPreghiera);
         assertTrue(current() instanceof LeMiePreghiereFragment);
-        assertEquals(Arrays.asList("Alfa", "zeta"), rows());
+        assertEquals(Arrays.asList("Alfa", "zeta"), rows(false));
 
         openRow("zeta");
         assertTrue(current() instanceof DettaglioPreghiereFragment);
@@ -147,7 +89,7 @@ public class MyPrayersTest {
         idle();
         assertEquals(Arrays.asList("Alfa|Testo alfa"), stored());
         assertTrue(current() instanceof LeMiePreghiereFragment);
-        assertEquals(Arrays.asList("Alfa"), rows());
+        assertEquals(Arrays.asList("Alfa"), rows(false));
     }
 
     @Test
@@ -171,7 +113,7 @@ public class MyPrayersTest {
     public void sharedPrayerAndEmptyTitleAreRefused() {
         DataStorage.saveLaMiaPreghiera(activity, new MyItem("Io", "Condivisa", "Testo"));
         PrefsUtil.addLaMiaPreghieraCondivisa(activity, "Condivisa");
-        openList();
+        nav(R.id.nav_le_mie_preghiere);
         openRow("Condivisa");
 
         click(R.id.fabEdit);

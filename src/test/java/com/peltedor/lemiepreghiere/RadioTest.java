@@ -8,15 +8,11 @@ import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
-
-import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.peltedor.lemiepreghiere.fragments.RadioFragment;
 import com.peltedor.lemiepreghiere.utils.PrefsUtil;
@@ -25,18 +21,15 @@ import com.skyfishjy.library.RippleBackground;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,9 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class RadioTest {
+public class RadioTest extends AppTest {
 
-    private MainActivity activity;
     private RadioFragment radio;
 
     /** Each stream answers as playable media, so nothing connects anywhere. */
@@ -65,17 +57,11 @@ public class RadioTest {
         return (String) f.get(null);
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private void open() {
-        if (activity == null) activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        NavigationView nv = (NavigationView) activity.findViewById(R.id.nav_view);
-        activity.onNavigationItemSelected(nv.getMenu().findItem(R.id.nav_radio));
-        idle();
-        radio = (RadioFragment) activity.getFragmentManager().findFragmentById(R.id.container);
+        if (activity == null) start();
+        else idle();
+        nav(R.id.nav_radio);
+        radio = (RadioFragment) current();
     }
 
     private <T extends View> T view(int id) {
@@ -86,11 +72,6 @@ public class RadioTest {
         Field f = RadioFragment.class.getDeclaredField("mediaPlayer");
         f.setAccessible(true);
         return (MediaPlayer) f.get(radio);
-    }
-
-    private void click(int id) {
-        view(id).performClick();
-        idle();
     }
 
     private void setNetwork(boolean connected) {
@@ -117,10 +98,6 @@ public class RadioTest {
         assertEquals(State.STARTED, shadowOf(player()).getState());
         assertTrue(((Switch) view(R.id.switch1)).isChecked());
         assertTrue(((RippleBackground) view(R.id.content)).isRippleAnimationRunning());
-    }
-
-    private static String alertText() {
-        return ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText();
     }
 
     @Test
@@ -216,7 +193,7 @@ public class RadioTest {
         failing.scheduleErrorAtOffset(100, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url("ITALIA")), failing);
         open();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle();
         assertEquals(activity.getString(R.string.trasmissione_non_disponibile), alertText());
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.view.Menu;
 
@@ -13,7 +12,6 @@ import com.peltedor.lemiepreghiere.utils.PrefsUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,28 +23,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    private MainActivity start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    private static void select(MainActivity activity, int id) {
-        Menu menu = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
-        activity.onNavigationItemSelected(menu.findItem(id));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
+public class StartTest extends AppTest {
 
     @Test
     public void startShowsMainFragmentDrawerAndSavedColours() {
         Context ctx = RuntimeEnvironment.getApplication();
         PrefsUtil.saveColor(ctx, PrefsUtil.KeyColor.BG_TOOLBAR, 0xFF112233);
         PrefsUtil.saveColor(ctx, PrefsUtil.KeyColor.BG_APP, 0xFF445566);
-        MainActivity activity = start();
+        start();
 
-        assertTrue(activity.getFragmentManager().findFragmentById(R.id.container) instanceof MainFragment);
+        assertTrue(current() instanceof MainFragment);
         assertEquals(activity.getString(R.string.app_name), activity.getToolbar().getTitle().toString());
         Menu menu = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
         for (int id : new int[]{R.id.nav_preghiere, R.id.nav_le_mie_preghiere, R.id.nav_preghiere_condivise,
@@ -71,14 +57,14 @@ public class StartTest {
 
     @Test
     public void exitFromTheDrawerFinishes() {
-        MainActivity activity = start();
-        select(activity, R.id.nav_exit);
+        start();
+        nav(R.id.nav_exit);
         assertTrue(activity.isFinishing());
     }
 
     @Test
     public void backAtTheRootOfflineFinishes() {
-        MainActivity activity = start();
+        start();
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         activity.onBackPressed();
@@ -88,7 +74,7 @@ public class StartTest {
 
     @Test
     public void backAtTheRootOnlineOpensThePromoPage() {
-        MainActivity activity = start();
+        start();
         activity.onBackPressed();
         Intent promo = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, promo.getAction());

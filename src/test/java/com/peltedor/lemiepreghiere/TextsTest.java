@@ -5,13 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Fragment;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -23,7 +18,6 @@ import com.peltedor.lemiepreghiere.model.MyItem;
 import com.peltedor.lemiepreghiere.utils.PrefsUtil;
 import com.peltedor.lemiepreghiere.utils.StringUtil;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -32,75 +26,20 @@ import java.util.TreeSet;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class TextsTest {
-
-    private MainActivity activity;
+public class TextsTest extends AppTest {
 
     @Before
     public void setUp() {
         start();
     }
 
-    private void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    private void nav(int id) {
-        NavigationView nv = (NavigationView) activity.findViewById(R.id.nav_view);
-        activity.onNavigationItemSelected(nv.getMenu().findItem(id));
-        idle();
-    }
-
-    private void menu(int id) {
-        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, activity.getToolbar().getMenu().findItem(id));
-        idle();
-    }
-
-    private void click(int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
-    private Fragment current() {
-        return activity.getFragmentManager().findFragmentById(R.id.container);
-    }
-
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private int visibility(int id) {
         return activity.findViewById(id).getVisibility();
-    }
-
-    private View row(int i) {
-        return ((ViewGroup) activity.findViewById(R.id.viewContainer)).getChildAt(i);
-    }
-
-    private List<String> rows(boolean onlyVisible) {
-        List<String> l = new ArrayList<>();
-        for (int i = 0; i < ((ViewGroup) activity.findViewById(R.id.viewContainer)).getChildCount(); i++) {
-            if (!onlyVisible || row(i).getVisibility() == View.VISIBLE)
-                l.add(((TextView) row(i).findViewById(R.id.custom_text_value)).getText().toString());
-        }
-        return l;
-    }
-
-    private void openRow(String title) {
-        int i = rows(false).indexOf(title);
-        row(i).findViewById(R.id.itemSelector).performClick();
-        idle();
     }
 
     private List<String> fileTitles(int raw) {
