@@ -24,6 +24,7 @@ import com.peltedor.lemiepreghiere.model.MyItem;
 import com.peltedor.lemiepreghiere.model.PreghieraCondivisa;
 import com.peltedor.lemiepreghiere.storage.DBManager;
 import com.peltedor.lemiepreghiere.storage.DataStorage;
+import com.peltedor.lemiepreghiere.utils.PrefsUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -115,9 +116,11 @@ public class CloudTest extends AppTest {
 
     @Test
     public void job7UploadSignsInSharesWithChosenFieldsAndRemoves() {
+        PrefsUtil.saveColor(activity, PrefsUtil.KeyColor.TESTO, 0xFF8B0000);
         openMyPrayerAndUpload();
         answer("tok-1", "Maria Rossi", "maria@example.com");
         assertTrue(current() instanceof CloudFragment);
+        assertEquals(0xFF8B0000, ((TextView) view(R.id.checkbox_google_name)).getCurrentTextColor());
         assertEquals("Maria Rossi", text(R.id.tv_displayName));
         assertEquals("maria@example.com", text(R.id.tv_email));
 

@@ -90,6 +90,8 @@ public class CloudFragment extends BaseFragment {
 
         enableAdv();
 
+        colorUpdate();
+
         // Keeps the screen on while this window is visible.
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
