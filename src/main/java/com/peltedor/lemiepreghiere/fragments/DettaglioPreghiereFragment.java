@@ -26,6 +26,7 @@ import com.google.firebase.auth.FirebaseUser;
 import com.peltedor.lemiepreghiere.LeMiePreghiereApp;
 import com.peltedor.lemiepreghiere.MainActivity;
 import com.peltedor.lemiepreghiere.R;
+import com.peltedor.lemiepreghiere.exceptions.InternetException;
 import com.peltedor.lemiepreghiere.firebase.GoogleSignIn;
 import com.peltedor.lemiepreghiere.model.MyItem;
 import com.peltedor.lemiepreghiere.storage.DataStorage;
@@ -475,7 +476,7 @@ public class DettaglioPreghiereFragment extends BaseFragment {
                     GuiUtil.showAlertDialog(getActivity(), R.string.err_google_login, R.string.dialog_attenzione);
                 }
             });
-        } catch (com.peltedor.lemiepreghiere.exceptions.InternetException e) {
+        } catch (InternetException e) {
             GuiUtil.showAlertDialog(getActivity(), R.string.msg_conn_internet, R.string.dialog_attenzione);
         }
     }
