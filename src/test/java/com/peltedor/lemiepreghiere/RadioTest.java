@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,9 +45,10 @@ public class RadioTest extends AppTest {
 
     private RadioFragment radio;
 
-    /** Each stream answers as playable media, so nothing connects anywhere. */
+    /** Each stream answers as playable media, so nothing connects anywhere; players keep a device's state rules. */
     @Before
     public void streams() throws Exception {
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         for (String nation : new String[]{"ITALIA", "CANADA", "SPAGNA", "FRANCIA", "ROMANIA"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url(nation)), new ShadowMediaPlayer.MediaInfo(60000, 0));
         }
@@ -126,7 +129,7 @@ public class RadioTest extends AppTest {
 
         click(R.id.fabCanada);
         assertEquals(PrefsUtil.CANADA, PrefsUtil.loadSelectedRadioNation(activity));
-        assertEquals(State.PAUSED, shadowOf(italia).getState());
+        assertEquals(State.END, shadowOf(italia).getState());
         assertPlaying("CANADA");
         assertEquals(0xFFCE2B37, flagLeftColour());
 
@@ -188,12 +191,25 @@ public class RadioTest extends AppTest {
     }
 
     @Test
-    public void aStreamErrorTellsTheBroadcastIsUnavailable() throws Exception {
-        ShadowMediaPlayer.MediaInfo failing = new ShadowMediaPlayer.MediaInfo(60000, 0);
-        failing.scheduleErrorAtOffset(100, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url("ITALIA")), failing);
+    public void theNetworkLostWhileLoadingLeavesTheStreamOff() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url("ITALIA")), new ShadowMediaPlayer.MediaInfo(60000, 5000));
         open();
-        idle();
+        assertEquals(State.PREPARING, shadowOf(player()).getState());
+        setNetwork(false);
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(State.PREPARED, shadowOf(player()).getState());
+        assertFalse(((Switch) view(R.id.switch1)).isChecked());
+    }
+
+    @Test
+    public void aStreamErrorTellsTheBroadcastIsUnavailableAndSwitchingOnAgainRetries() throws Exception {
+        open();
+        shadowOf(player()).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         assertEquals(activity.getString(R.string.trasmissione_non_disponibile), alertText());
+
+        click(R.id.switch1);
+        click(R.id.switch1);
+        assertPlaying("ITALIA");
     }
 }

@@ -24,6 +24,8 @@ import com.peltedor.lemiepreghiere.utils.PrefsUtil;
 import com.skyfishjy.library.RippleBackground;
 import com.squareup.picasso.Picasso;
 
+import java.io.IOException;
+
 /**
  * Plays a live audio stream chosen by the saved nation index. It offers a volume slider, an on/off
  * switch and two lights showing network state.
@@ -123,14 +125,20 @@ public class RadioFragment extends BaseFragment {
 
         try {
 
-            // Returning true marks the error as handled. The listener removes itself so one
-            // failure shows one dialog.
+            // Returning true marks the error as handled. The player is reset to its stream, which
+            // drops any pending event, so one failure shows one dialog and switching on again
+            // prepares it anew.
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
                     dialogDismiss();
                     isMediaPlayerPrepared = false;
-                    mediaPlayer.setOnErrorListener(null);
+                    mediaPlayer.reset();
+                    try {
+                        mediaPlayer.setDataSource(selectedUrlRadio);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     GuiUtil.showAlertDialog(getActivity(), getString(R.string.trasmissione_non_disponibile), getString(R.string.dialog_attenzione));
                     return true;
                 }
@@ -145,9 +153,9 @@ public class RadioFragment extends BaseFragment {
                     float volumeRadio = PrefsUtil.loadVolumeRadio(getActivity());
                     mediaPlayer.setVolume(volumeRadio, volumeRadio);
                     seekBar.setProgress(Math.round(volumeRadio * 100));
-                    // Starts playback now that preparation is done; once prepared,
-                    // mediaPlayerStartStop(true) calls start directly.
-                    mediaPlayerStartStop(true);
+                    // Starts playback now that preparation is done, unless the switch was turned
+                    // off meanwhile; once prepared, mediaPlayerStartStop(true) calls start directly.
+                    if (switchOnOff.isChecked()) mediaPlayerStartStop(true);
                     dialogDismiss();
                 }
             });
@@ -216,19 +224,22 @@ public class RadioFragment extends BaseFragment {
                     if (rippleBackground != null) rippleBackground.startRippleAnimation();
                 }
             } else {
-                mediaPlayer.pause();
+                // Only a playing stream can be paused; a loading or failed one is left as it is.
+                if (mediaPlayer.isPlaying()) mediaPlayer.pause();
                 if (rippleBackground != null) rippleBackground.stopRippleAnimation();
             }
         }
     }
 
     /**
-     * Turns the switch off first, which pauses the current player through the switch listener. It
-     * then builds a player for the new URL and restores the previous on/off state.
+     * Turns the switch off first, which pauses the current player through the switch listener, and
+     * releases that player. It then builds a player for the new URL and restores the previous
+     * on/off state.
      */
     private void restartRadioAfterChangeNation() {
         boolean isChecked = switchOnOff.isChecked();
         if (isChecked) switchOnOff.setChecked(false);
+        stopAndReleaseMediaPlayer();
         mediaPlayer = null;
         isMediaPlayerPrepared = false;
         evaluateUrlRadio();
@@ -237,7 +248,7 @@ public class RadioFragment extends BaseFragment {
 
     private void stopAndReleaseMediaPlayer() {
         mediaPlayerStartStop(false);
-        mediaPlayer.stop();
+        if (isMediaPlayerPrepared) mediaPlayer.stop();
         mediaPlayer.release();
     }
 
