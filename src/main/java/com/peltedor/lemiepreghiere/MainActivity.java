@@ -373,8 +373,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unbinding nulls toolbar, adView and drawer, so later posted callbacks must check adView
-        // for null.
+        // The banner stops loading before unbinding nulls toolbar, adView and drawer; callbacks
+        // that still arrive must check adView for null.
+        adView.destroy();
         ButterKnife.unbind(this);
     }
 
@@ -391,6 +392,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     finish();
                 } else {
                     closeApp = true;
+                    // The shown ad is used up until the next one loads.
+                    interstitialCaricato = false;
                     requestNewInterstitial();
                 }
             }
@@ -417,11 +420,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void onAdFailedToLoad(int errorCode) {
                 // On failure the banner is hidden and isBannerLoaded stays false, so
                 // abilitaPubblicita will not show it.
+                if (adView == null) return;
                 adView.setVisibility(View.GONE);
             }
 
             @Override
             public void onAdLoaded() {
+                if (adView == null) return;
                 adView.setVisibility(View.VISIBLE);
                 isBannerLoaded = true;
 
@@ -429,6 +434,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 adView.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (adView == null) return;
                         Animation a;
                         // 0 slides in from the left, 1 from the right, over 2000 ms. With a 320 px
                         // banner it starts at -330 or 330 and ends at 0.

@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseUser;
@@ -25,6 +28,7 @@ import com.peltedor.lemiepreghiere.model.PreghieraCondivisa;
 import com.peltedor.lemiepreghiere.storage.DBManager;
 import com.peltedor.lemiepreghiere.storage.DataStorage;
 import com.peltedor.lemiepreghiere.utils.PrefsUtil;
+import com.squareup.picasso.Picasso;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +40,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -176,13 +181,15 @@ public class CloudTest extends AppTest {
     }
 
     @Test
-    public void job8SharedPrayersSortedWithAuthorsThenDetailLikeAndFont() {
+    public void job8SharedPrayersSortedWithAuthorsThenDetailLikeAndFont() throws Exception {
         nav(R.id.nav_preghiere_condivise);
         answer("tok-2", "Luca Bianchi", "luca@example.com");
         String me = GoogleSignIn.getInstance().getUser().getUid();
         put("en/preghiere/" + me + "/Vespro", pc(me, "Vespro", true, false));
         put("en/users/altro/Info", user("Anna Verdi", "anna@example.com"));
-        put("en/preghiere/altro/credo", pc("altro", "credo", true, true));
+        PreghieraCondivisa credo = pc("altro", "credo", true, true);
+        credo.setUriImage(true);
+        put("en/preghiere/altro/credo", credo);
         put("en/preghiere/altro/Ave", pc("altro", "Ave", false, false));
         put("en/like/altro/credo", 2);
         put("en/like/altro/Ave", 2);
@@ -217,8 +224,15 @@ public class CloudTest extends AppTest {
         assertEquals("Vespro", text(R.id.textViewCapSuccessivo));
         assertEquals("Anna Verdi", text(R.id.tv_google_display_name));
         assertEquals(View.VISIBLE, view(R.id.cnt_user_info).getVisibility());
+        ImageView photo = (ImageView) view(R.id.img_google);
+        for (int i = 0; i < 100 && photo.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertNotNull(photo.getDrawable());
         click(R.id.btnRightSelector);
         assertEquals("Luca Bianchi", text(R.id.tv_google_display_name));
+        assertNull(photo.getDrawable());
         assertEquals("-", text(R.id.tv_google_email));
 
         click(R.id.fab);
@@ -236,6 +250,28 @@ public class CloudTest extends AppTest {
         assertEquals(size + 1, content.getTextSize(), 0.01f);
         shadowOf(activity).clickMenuItem(R.id.action_dec_font);
         assertEquals(size, content.getTextSize(), 0.01f);
+    }
+
+    @Test
+    public void anAuthorReadAnsweringAfterTheAppIsClosedIsOnlyCached() throws Exception {
+        // As in a fresh process: the author's photo is the first image asked for.
+        Field picasso = Picasso.class.getDeclaredField("singleton");
+        picasso.setAccessible(true);
+        picasso.set(null, null);
+        nav(R.id.nav_preghiere_condivise);
+        answer("tok-4", "Luca Bianchi", "luca@example.com");
+        nav(R.id.nav_sindone);
+        put("en/users/altro/Info", user("Anna Verdi", "anna@example.com"));
+        PreghieraCondivisa credo = pc("altro", "credo", false, false);
+        credo.setUriImage(true);
+        put("en/preghiere/altro/credo", credo);
+
+        NavigationView nv = (NavigationView) view(R.id.nav_view);
+        activity.onNavigationItemSelected(nv.getMenu().findItem(R.id.nav_preghiere_condivise));
+        while (view(R.id.custom_text_value) == null) shadowOf(Looper.getMainLooper()).runOneTask();
+        controller.pause().stop().destroy();
+        idle();
+        assertEquals("Anna Verdi", LeMiePreghiereApp.bufferGoogleUserInfo.get("altro").displayName);
     }
 
     @Test

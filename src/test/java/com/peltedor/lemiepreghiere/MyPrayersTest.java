@@ -1,9 +1,11 @@
 package com.peltedor.lemiepreghiere;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 
@@ -14,6 +16,8 @@ import com.peltedor.lemiepreghiere.model.MyItem;
 import com.peltedor.lemiepreghiere.storage.DataStorage;
 import com.peltedor.lemiepreghiere.utils.PrefsUtil;
 
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -93,7 +97,7 @@ public class MyPrayersTest extends AppTest {
     }
 
     @Test
-    public void storageReplacesSameTitleAndAuthorAndKeepsSorted() {
+    public void storageReplacesSameTitleAndAuthorAndKeepsSorted() throws Exception {
         assertEquals(0, DataStorage.loadLeMiePreghiere(activity).size());
 
         DataStorage.saveLaMiaPreghiera(activity, new MyItem("Io", "Zeta", "1"));
@@ -107,6 +111,15 @@ public class MyPrayersTest extends AppTest {
         assertEquals(4, stored().size());
         DataStorage.deleteLaMiaPreghiera(activity, new MyItem("Tu", "Zeta", ""));
         assertEquals(Arrays.asList("Alfa|3", "beta|2", "Zeta|4"), stored());
+
+        // A file that no longer reads back is kept aside, not written over by the next save.
+        byte[] unreadable = "non una lista".getBytes();
+        try (FileOutputStream out = activity.openFileOutput("lemiepreghiere.dat", Context.MODE_PRIVATE)) {
+            out.write(unreadable);
+        }
+        DataStorage.saveLaMiaPreghiera(activity, new MyItem("Io", "Nuova", "6"));
+        assertEquals(Arrays.asList("Nuova|6"), stored());
+        assertArrayEquals(unreadable, Files.readAllBytes(activity.getFileStreamPath("lemiepreghiere.dat.bak").toPath()));
     }
 
     @Test

@@ -29,6 +29,10 @@ public class AdView extends FrameLayout {
         this.adListener = adListener;
     }
 
+    /** Nothing is loading or refreshing here, so there is nothing to stop. */
+    public void destroy() {
+    }
+
     public void loadAd(AdRequest adRequest) {
         if (adListener != null) {
             adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);

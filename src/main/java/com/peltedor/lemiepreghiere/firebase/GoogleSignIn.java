@@ -90,8 +90,9 @@ public class GoogleSignIn {
             // Build a GoogleApiClient with access to the Google Sign-In API and the
             // options specified by mGso.
             if ((mGso != null) && (mGoogleApiClient == null)) {
-                // Built once with the first caller's activity and kept for every later call.
-                mGoogleApiClient = new GoogleApiClient.Builder(context.getActivity())
+                // Built once and kept for every later call, on the application context so that no
+                // activity is held.
+                mGoogleApiClient = new GoogleApiClient.Builder(context.getActivity().getApplicationContext())
                         .addOnConnectionFailedListener(new GoogleApiClient.OnConnectionFailedListener() {
                             @Override
                             public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ScrollView;
@@ -92,8 +91,8 @@ public class CloudFragment extends BaseFragment {
 
         colorUpdate();
 
-        // Keeps the screen on while this window is visible.
-        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        // Keeps the screen on while this fragment's view is shown.
+        view.setKeepScreenOn(true);
 
         hamburgerToolbar();
         setTitleToolbar(getString(R.string.title_cloud));

@@ -12,7 +12,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -89,7 +88,7 @@ public class ColorsSettingFragment extends BaseFragment {
 
         enableAdv();
         //  per fare si che resti accesa quando si entra nella schermata impostazioni colori
-        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        view.setKeepScreenOn(true);
 
         //  imposta l'hamburger nella toolbar
         hamburgerToolbar();

@@ -10,7 +10,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -98,7 +97,8 @@ public class DettaglioPreghieraCondivisaFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final Bundle args = getArguments();
         // Arguments are read again each time the view is created. The title only picks the
-        // starting item; updateGui replaces titolo, testo and autore from the list.
+        // starting item; updateGui replaces titolo, testo and autore from the list and keeps the
+        // shown title in the arguments, so a rebuilt view opens on it.
         onBackMenu = args.getBoolean(KEY_ONBACK_MENU);
         titolo = args.getString(KEY_TITOLO);
         testo = args.getString(KEY_TESTO);
@@ -156,8 +156,8 @@ public class DettaglioPreghieraCondivisaFragment extends BaseFragment {
             }
         });
 
-        // The flag goes on the whole activity window, not just this fragment's view.
-        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        // The screen stays on only while this fragment's view is shown.
+        view.setKeepScreenOn(true);
 
         if (onBackMenu)
             onBackToolbar();
@@ -247,6 +247,7 @@ public class DettaglioPreghieraCondivisaFragment extends BaseFragment {
         titolo = pc.getTitolo();
         testo = pc.getTesto();
         autore = pc.getAutore();
+        getArguments().putString(KEY_TITOLO, titolo);
         textViewTitoloPreghiera.setText(titolo);
         textViewPreghiera.setText(testo);
         if (StringUtil.isEmpty(autore))
@@ -274,12 +275,15 @@ public class DettaglioPreghieraCondivisaFragment extends BaseFragment {
                             // A null result is cached too. Later visits then hide the box without
                             // asking the server again.
                             LeMiePreghiereApp.bufferGoogleUserInfo.put(pc.getUID(), res);
+                            // The screen may have been left while the read was running.
+                            if (!isAdded()) return;
                             fillUserInfoData(res, pc);
                         }
 
                         @Override
                         public void onFailure(Void res) {
                             dialogDismiss();
+                            if (!isAdded()) return;
                             cntUserInfo.setVisibility(View.GONE);
                         }
                     });
@@ -301,6 +305,10 @@ public class DettaglioPreghieraCondivisaFragment extends BaseFragment {
             cntUserInfo.setVisibility(View.VISIBLE);
             if (pc.getUriImage()) {
                 Picasso.with(getActivity()).load(res.photoUrl).into(imgGoogle);
+            } else {
+                // No photo shared: the previous author's photo, shown or still loading, goes.
+                Picasso.with(getActivity()).cancelRequest(imgGoogle);
+                imgGoogle.setImageDrawable(null);
             }
             if (pc.getDisplayName()) {
                 tvGoogleDisplayName.setText(res.displayName);

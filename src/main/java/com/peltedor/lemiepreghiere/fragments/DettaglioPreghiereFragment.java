@@ -12,7 +12,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -136,7 +135,7 @@ public class DettaglioPreghiereFragment extends BaseFragment {
 
         // When the app-wide update flag is set, title and text come from itemUpdated and the list
         // is reloaded from storage instead of the arguments. The flag is reset at once so later
-        // view creations use the arguments again.
+        // view creations use the arguments again, which then hold the reloaded list.
         if (LeMiePreghiereApp.updateLaMiaPreghiera) {
             MyItem itemUpdated = LeMiePreghiereApp.itemUpdated;
             LeMiePreghiereApp.resetUpdateLaMiaPreghiera();
@@ -145,6 +144,7 @@ public class DettaglioPreghiereFragment extends BaseFragment {
 
             // refresh lista
             listaItems = DataStorage.loadLeMiePreghiere(getActivity());
+            args.putSerializable(KEY_MAP_ELENCO, listaItems);
 
         } else {
             this.titolo = args.getString(KEY_TITOLO);
@@ -222,8 +222,8 @@ public class DettaglioPreghiereFragment extends BaseFragment {
         }
 
 
-        // Keeps the screen awake while a prayer is read. The flag belongs to the activity window.
-        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        // Keeps the screen awake while a prayer is read, as long as this fragment's view is shown.
+        view.setKeepScreenOn(true);
 
         if (onBackMenu) {
             onBackToolbar();
@@ -316,6 +316,8 @@ public class DettaglioPreghiereFragment extends BaseFragment {
         titolo = listaItems.get(currentIndex).getTitolo();
         testo = listaItems.get(currentIndex).getTesto();
         autore = listaItems.get(currentIndex).getAutore();
+        // A view rebuilt later, on return from another screen, opens on this prayer.
+        getArguments().putString(KEY_TITOLO, titolo);
 
         textViewTitoloPreghiera.setText(titolo);
         textViewPreghiera.setText(testo);

@@ -271,6 +271,9 @@ public class PreghiereCondiviseFragment extends BaseFragment
                                         dialogDismiss();
                                         // Cambia la view
                                         LeMiePreghiereApp.bufferGoogleUserInfo.put(laMiaPreghiera.getUID(), res);
+                                        // Once the fragment has left its activity there is no
+                                        // context to load the photo with.
+                                        if (!isAdded()) return;
                                         GoogleUserInfo user = res;
                                         if (laMiaPreghiera.getUriImage())
                                         {

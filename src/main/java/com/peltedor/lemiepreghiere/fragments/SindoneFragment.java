@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.ImageView;
 
 import butterknife.Bind;
@@ -43,10 +41,7 @@ public class SindoneFragment extends BaseFragment{
         enableAdv();
 
         // evita di andare nello screen saver
-        Window window = getActivity().getWindow();
-        // The flag is set on the host activity's window, so it covers the whole activity, not just
-        // this fragment's view.
-        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        view.setKeepScreenOn(true);
 
         hamburgerToolbar();
         setTitleToolbar(getString(R.string.title_la_sindone));

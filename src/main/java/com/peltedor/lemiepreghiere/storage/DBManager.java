@@ -314,7 +314,8 @@ public class DBManager {
                                    DataSnapshot dataSnapshot) {
                 // Transaction completed
                 System.out.println("Transaction completed");
-                listener.onSuccess(null);
+                if (databaseError == null && b) listener.onSuccess(null);
+                else listener.onFailure(null);
             }
          });
     }

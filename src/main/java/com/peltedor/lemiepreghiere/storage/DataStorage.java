@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.peltedor.lemiepreghiere.model.MyItem;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -40,6 +41,8 @@ public class DataStorage {
     /**
      * A missing file, as on first run, or unreadable content gives an empty list instead of an
      * exception. So a change to MyItem's serialized form can make the stored list read back empty.
+     * An unreadable file is first renamed to lemiepreghiere.dat.bak, so that the next save does not
+     * write over the prayers it holds.
      */
     public static ArrayList<MyItem> loadLeMiePreghiere(Context context) {
         ArrayList<MyItem> listaMiePreghiere = new ArrayList<>();
@@ -52,6 +55,9 @@ public class DataStorage {
             fileInputStream.close();
         } catch (IOException | ClassNotFoundException e) {
             e.printStackTrace();
+            File file = context.getFileStreamPath(LE_MIE_PREGHIERE_FILE_NAME);
+            if (file.exists())
+                file.renameTo(context.getFileStreamPath(LE_MIE_PREGHIERE_FILE_NAME + ".bak"));
         }
 
         return listaMiePreghiere;
