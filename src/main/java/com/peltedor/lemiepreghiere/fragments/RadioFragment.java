@@ -39,7 +39,7 @@ public class RadioFragment extends BaseFragment {
     private final static String URL_ROMANIA = "http://dreamsiteradiocp4.com:8008/";
 
     /**
-     * Nation index as used by the buttons: 1 Italy, 2 Canada, 3 Spain, 4 France, 5 Romania.
+     * Nation code as used by the buttons: one of PrefsUtil.ITALY, CANADA, SPAGNA, FRANCIA, ROMANIA.
      */
     private int selectedNation;
     private String selectedUrlRadio;
@@ -118,7 +118,7 @@ public class RadioFragment extends BaseFragment {
         // 35%".
         textViewVolume.setText("Volume " + Math.round(volumeRadio * 100) + "%");
 
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // The hardware volume keys then adjust the music stream this player uses.
             getActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
         }
@@ -203,7 +203,7 @@ public class RadioFragment extends BaseFragment {
                 }
             });
         } catch (Exception e) {
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 Toast.makeText(getActivity().getApplicationContext(), "Please check your connection!", Toast.LENGTH_LONG).show();
             }
             e.printStackTrace();
@@ -256,19 +256,19 @@ public class RadioFragment extends BaseFragment {
         selectedNation = PrefsUtil.loadSelectedRadioNation(getActivity());
         // Index 0 keeps the current URL and flag.
         if (selectedNation == 0);
-        else if (selectedNation == 2) {
+        else if (selectedNation == PrefsUtil.CANADA) {
             selectedUrlRadio = URL_CANADA;
             setFlag(R.drawable.flag_canada);
-        } else if (selectedNation == 1) {
+        } else if (selectedNation == PrefsUtil.ITALY) {
             selectedUrlRadio = URL_ITALIA;
             setFlag(R.drawable.flag_italy);
-        } else if (selectedNation == 3) {
+        } else if (selectedNation == PrefsUtil.SPAGNA) {
             selectedUrlRadio = URL_SPAGNA;
             setFlag(R.drawable.flag_spain);
-        } else if (selectedNation == 4) {
+        } else if (selectedNation == PrefsUtil.FRANCIA) {
             selectedUrlRadio = URL_FRANCIA;
             setFlag(R.drawable.flag_france);
-        } else if (selectedNation == 5) {
+        } else if (selectedNation == PrefsUtil.ROMANIA) {
             selectedUrlRadio = URL_ROMANIA;
             setFlag(R.drawable.flag_romania);
         }
@@ -276,27 +276,27 @@ public class RadioFragment extends BaseFragment {
 
     @OnClick(R.id.fabItalia)
     void onClickFabItalia() {
-        changeSelectedNation(1);
+        changeSelectedNation(PrefsUtil.ITALY);
     }
 
     @OnClick(R.id.fabCanada)
     void onClickFabCanada() {
-        changeSelectedNation(2);
+        changeSelectedNation(PrefsUtil.CANADA);
     }
 
     @OnClick(R.id.fabSpagna)
     void onClickFabSpagna() {
-        changeSelectedNation(3);
+        changeSelectedNation(PrefsUtil.SPAGNA);
     }
 
     @OnClick(R.id.fabFrancia)
     void onClickFabFrancia() {
-        changeSelectedNation(4);
+        changeSelectedNation(PrefsUtil.FRANCIA);
     }
 
     @OnClick(R.id.fabRomania)
     void onClickFabRomania() {
-        changeSelectedNation(5);
+        changeSelectedNation(PrefsUtil.ROMANIA);
     }
 
     private void __enableFlagsVisibility(boolean visible) {

@@ -2,6 +2,7 @@ package com.peltedor.lemiepreghiere.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
@@ -67,13 +68,13 @@ public class PrefsUtil {
     }
 
     /*COLORI DEFAULT*/
-    private static int TESTO_DEFAULT = -1;
+    private static int TESTO_DEFAULT = Color.WHITE;
     private static int BG_ITEM_DEFAULT = -14335394;
-    private static int TXT_ITEM_DEFAULT = -1;
+    private static int TXT_ITEM_DEFAULT = Color.WHITE;
     private static int BG_TOOLBAR_DEFAULT = -13408513;
     private static int CORNICE_PREGHIERA_DEFAULT = -13261;
     private static int BG_APP_DEFAULT = -16744193;
-    private static int IMG_ITEM_PREF_DEFAULT = -256;
+    private static int IMG_ITEM_PREF_DEFAULT = Color.YELLOW;
     private static int IMG_FRECCIA_PREGHIERE_DEFAULT = -154;
 
     /**
@@ -305,7 +306,7 @@ public class PrefsUtil {
             }
         } else {
             if (iv != null) {
-                iv.setColorFilter(-65536);
+                iv.setColorFilter(Color.RED);
             }
         }
     }
