@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * partendo dall'indice 0 fino alla fine. Quando si raggiunge l'ultimo indice(indice = size() -1), procede all'indietro
  * fino a che non raggiunge l'indice 0 dove riprende a procedere in avanti.
  */
-public class MMForwardBackArrayList<T> extends ArrayList {
+public class MMForwardBackArrayList<T> extends ArrayList<T> {
     enum Direction {
         FORWARD, BACK
     }
@@ -24,7 +24,7 @@ public class MMForwardBackArrayList<T> extends ArrayList {
     public T getNext() {
         // Reads before advancing, so the first call returns index 0; on an empty list get throws
         // IndexOutOfBoundsException.
-        T res = (T) get(currentIndex);
+        T res = get(currentIndex);
         calculateIndex();
         return res;
     }

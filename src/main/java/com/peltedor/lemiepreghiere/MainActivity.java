@@ -322,7 +322,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -562,7 +561,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     public void cambiaColoreToolbar () {
         // Setto i colori salvati in pref
-        Toolbar toolbar = getToolbar();
         if (toolbar != null) {
             Integer cToolbarBg = PrefsUtil.loadColor(MainActivity.this, PrefsUtil.KeyColor.BG_TOOLBAR);
             Integer cToolbarTxt = PrefsUtil.loadColor(MainActivity.this, PrefsUtil.KeyColor.TXT_TOOLBAR);

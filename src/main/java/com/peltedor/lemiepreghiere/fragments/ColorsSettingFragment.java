@@ -42,7 +42,6 @@ import java.util.Set;
  */
 public class ColorsSettingFragment extends BaseFragment {
 
-    private View mView;
     private PrefsUtil.KeyColor mKeyColor;
     @Bind(R.id.cntListItem)
     View cntListItem;
@@ -78,8 +77,7 @@ public class ColorsSettingFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mView = inflater.inflate(R.layout.fragment_colors_setting, container, false);
-        return mView;
+        return inflater.inflate(R.layout.fragment_colors_setting, container, false);
     }
 
     @Override

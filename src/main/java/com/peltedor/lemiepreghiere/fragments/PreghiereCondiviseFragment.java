@@ -208,7 +208,6 @@ public class PreghiereCondiviseFragment extends BaseFragment
                                         // screen.
                                         custom.setVisibility(View.INVISIBLE);
                                         custom.invalidate();
-                                        laMiaPreghiera.getTesto();
                                         // Apri il fragment con l'elemento selezionato
                                         ((MainActivity) getActivity()).attachFragment(DettaglioPreghieraCondivisaFragment.newInstance(laMiaPreghiera, true, listaPreghiere), true);
                                     }
@@ -266,15 +265,14 @@ public class PreghiereCondiviseFragment extends BaseFragment
                                 DBManager.getInstance(getActivity()).readUserInfoData(laMiaPreghiera.getUID(), new OnActionResultListener<GoogleUserInfo, Void>()
                                 {
                                     @Override
-                                    public void onSuccess(GoogleUserInfo res)
+                                    public void onSuccess(GoogleUserInfo user)
                                     {
                                         dialogDismiss();
                                         // Cambia la view
-                                        LeMiePreghiereApp.bufferGoogleUserInfo.put(laMiaPreghiera.getUID(), res);
+                                        LeMiePreghiereApp.bufferGoogleUserInfo.put(laMiaPreghiera.getUID(), user);
                                         // Once the fragment has left its activity there is no
                                         // context to load the photo with.
                                         if (!isAdded()) return;
-                                        GoogleUserInfo user = res;
                                         if (laMiaPreghiera.getUriImage())
                                         {
                                             // Scarica l'immagine del profilo utente

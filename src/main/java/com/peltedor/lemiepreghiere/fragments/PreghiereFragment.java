@@ -175,7 +175,6 @@ public class PreghiereFragment extends BaseFragment {
                             // place when the animation finishes.
                             custom.setVisibility(View.INVISIBLE);
                             custom.invalidate();
-                            String stringText = item.getTesto();
 
                             // With the filter on, the detail screen gets only favourites, in the
                             // set's iteration order rather than list order. A title that appears
@@ -286,7 +285,6 @@ public class PreghiereFragment extends BaseFragment {
             int childsNumber = viewContainer.getChildCount();
             for (int i = 0; i < childsNumber; i++) {
                 View v = viewContainer.getChildAt(i);
-                TextView view = (TextView) viewContainer.findViewById(R.id.custom_text_value);
                 v.setVisibility(View.VISIBLE);
             }
         }

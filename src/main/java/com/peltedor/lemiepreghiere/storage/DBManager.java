@@ -63,21 +63,20 @@ public class DBManager {
      * Writes the profile only if users/<uid>/Info does not exist yet, so later sign-ins never
      * overwrite it. If the read is cancelled, nothing is written.
      */
-    public void saveUserInfoData(FirebaseUser user) {
+    public void saveUserInfoData(final FirebaseUser user) {
         // salvo il nome dell'utente solo del primo accesso
-        final FirebaseUser user2 = user;
         mDatabase.child("users").child(user.getUid()).child("Info").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 if (!snapshot.exists()) {  // primo accesso
                     GoogleUserInfo userInfo = new GoogleUserInfo();
-                    userInfo.email = user2.getEmail();
-                    userInfo.phoneNumber = user2.getPhoneNumber();
-                    userInfo.displayName = user2.getDisplayName();
+                    userInfo.email = user.getEmail();
+                    userInfo.phoneNumber = user.getPhoneNumber();
+                    userInfo.displayName = user.getDisplayName();
                     // An empty string is stored instead of null when the account has no photo.
-                    userInfo.photoUrl = user2.getPhotoUrl() != null ? user2.getPhotoUrl().toString() : "";
+                    userInfo.photoUrl = user.getPhotoUrl() != null ? user.getPhotoUrl().toString() : "";
 
-                    mDatabase.child("users").child(user2.getUid()).child("Info").setValue(userInfo);
+                    mDatabase.child("users").child(user.getUid()).child("Info").setValue(userInfo);
                 }
             }
             @Override
@@ -160,7 +159,7 @@ public class DBManager {
 
                 @Override
                 public void onDataChange(DataSnapshot snapshot) {
-                    ArrayList<ElencoLike> listaLike = new ArrayList();
+                    ArrayList<ElencoLike> listaLike = new ArrayList<>();
 
                     // The layout is elencolike/<me>/<authorUid>/<titolo>; it is flattened into
                     // (uid, title) pairs.

@@ -263,19 +263,19 @@ public class PrefsUtil {
         }
         // Odd rows are drawn at 0.9 alpha. This code never sets alpha back to 1 for even rows.
         if(!rigaPari) {
-            custom.findViewById(R.id.lay_border).setAlpha((float)0.9);
+            custom.findViewById(R.id.lay_border).setAlpha(0.9f);
         }
         Integer txtItemColor;
         if ((txtItemColor = loadColor(ctx, KeyColor.TXT_ITEM)) != null) {
             ((TextView) custom.findViewById(R.id.custom_text_value)).setTextColor(txtItemColor);
             ((TextView) custom.findViewById(R.id.tv_autore)).setTextColor(txtItemColor);
-            if (((TextView)custom.findViewById(R.id.tv_nLike)) != null) {
+            if (custom.findViewById(R.id.tv_nLike) != null) {
                 ((TextView) custom.findViewById(R.id.tv_nLike)).setTextColor(txtItemColor);
             }
-            if (((TextView)custom.findViewById(R.id.tv_google_display_name)) != null) {
+            if (custom.findViewById(R.id.tv_google_display_name) != null) {
                 ((TextView) custom.findViewById(R.id.tv_google_display_name)).setTextColor(txtItemColor);
             }
-            if (((TextView)custom.findViewById(R.id.tv_google_email)) != null) {
+            if (custom.findViewById(R.id.tv_google_email) != null) {
                 ((TextView) custom.findViewById(R.id.tv_google_email)).setTextColor(txtItemColor);
             }
         } else {
@@ -288,13 +288,13 @@ public class PrefsUtil {
             }
             ((TextView) custom.findViewById(R.id.custom_text_value)).setTextColor(textColor);
             ((TextView) custom.findViewById(R.id.tv_autore)).setTextColor(textColor);
-            if (((TextView)custom.findViewById(R.id.tv_nLike)) != null) {
+            if (custom.findViewById(R.id.tv_nLike) != null) {
                 ((TextView) custom.findViewById(R.id.tv_nLike)).setTextColor(textColor);
             }
-            if (((TextView)custom.findViewById(R.id.tv_google_display_name)) != null) {
+            if (custom.findViewById(R.id.tv_google_display_name) != null) {
                 ((TextView) custom.findViewById(R.id.tv_google_display_name)).setTextColor(textColor);
             }
-            if (((TextView)custom.findViewById(R.id.tv_google_email)) != null) {
+            if (custom.findViewById(R.id.tv_google_email) != null) {
                 ((TextView) custom.findViewById(R.id.tv_google_email)).setTextColor(textColor);
             }
         }
