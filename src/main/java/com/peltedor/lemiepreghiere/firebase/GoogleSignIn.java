@@ -66,9 +66,9 @@ public class GoogleSignIn {
      * user, it saves that user and reports success at once, with no account picker. Otherwise it
      * launches the Google sign-in activity, and the result comes back through atOnActivityResult.
      */
-    public void signIn(final Fragment context, OnGoogleSignInListener onGoogleSignInListener) throws InternetException {
+    public void signIn(final Fragment fragment, OnGoogleSignInListener onGoogleSignInListener) throws InternetException {
 
-        if (!NetworkUtil.isNetworkConnected(context.getActivity())) {
+        if (!NetworkUtil.isNetworkConnected(fragment.getActivity())) {
             throw new InternetException();
         } else {
             mOnGoogleSignInListener = onGoogleSignInListener;
@@ -80,7 +80,7 @@ public class GoogleSignIn {
                 // Configure sign-in to request the user's ID, email address, and basic profile. ID and
                 // basic profile are included in DEFAULT_SIGN_IN.
                 mGso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                        .requestIdToken(context.getString(R.string.default_web_client_id))
+                        .requestIdToken(fragment.getString(R.string.default_web_client_id))
                         .requestEmail()
                         .build();
             }
@@ -92,7 +92,7 @@ public class GoogleSignIn {
             if ((mGso != null) && (mGoogleApiClient == null)) {
                 // Built once and kept for every later call, on the application context so that no
                 // activity is held.
-                mGoogleApiClient = new GoogleApiClient.Builder(context.getActivity().getApplicationContext())
+                mGoogleApiClient = new GoogleApiClient.Builder(fragment.getActivity().getApplicationContext())
                         .addOnConnectionFailedListener(new GoogleApiClient.OnConnectionFailedListener() {
                             @Override
                             public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
@@ -127,22 +127,22 @@ public class GoogleSignIn {
 
             Log.d("MMM", "firebaseUser=" + mFirebaseUser);
             if (mFirebaseUser == null) {
-                startSignIn(context);
+                startSignIn(fragment);
             } else {
                 // Not wrapped in try, so an InternetException from the save reaches signIn's
                 // caller instead of the listener.
-                DBManager.getInstance(context.getActivity()).saveUserInfoData(mFirebaseUser);
+                DBManager.getInstance(fragment.getActivity()).saveUserInfoData(mFirebaseUser);
                 mOnGoogleSignInListener.onGoogleSignInSuccess();
             }
         }
     }
 
-    private void startSignIn(Fragment context) {
+    private void startSignIn(Fragment fragment) {
         Log.d("MMM", "StartSignIn");
         Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient);
         // Started from the fragment, so the result arrives in that fragment's onActivityResult,
         // which has to call atOnActivityResult.
-        context.startActivityForResult(signInIntent, mRequestCode);
+        fragment.startActivityForResult(signInIntent, mRequestCode);
     }
 
 

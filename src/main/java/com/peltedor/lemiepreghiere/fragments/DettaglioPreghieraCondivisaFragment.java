@@ -42,7 +42,7 @@ public class DettaglioPreghieraCondivisaFragment extends BaseFragment {
     private static final String KEY_TESTO = "keyTesto";
     private static final String KEY_AUTORE = "keyAutore";
     private static final String KEY_ONBACK_MENU = "keyOnBackMenu";
-    private static final String KEY_MAP_ELENCO = "keyMapElenco";
+    private static final String KEY_ELENCO = "keyMapElenco";
 
     @Bind(R.id.textViewTitle) TextView textViewTitoloPreghiera;
     @Bind(R.id.textViewAutore) TextView textViewAutorePreghiera;
@@ -81,7 +81,7 @@ public class DettaglioPreghieraCondivisaFragment extends BaseFragment {
         args.putString(KEY_TESTO, item.getTesto());
         args.putString(KEY_AUTORE, item.getAutore());
         args.putBoolean(KEY_ONBACK_MENU, onBackMenu);
-        args.putSerializable(KEY_MAP_ELENCO, elenco);
+        args.putSerializable(KEY_ELENCO, elenco);
         final DettaglioPreghieraCondivisaFragment fragment = new DettaglioPreghieraCondivisaFragment();
         fragment.setArguments(args);
         return fragment;
@@ -105,7 +105,7 @@ public class DettaglioPreghieraCondivisaFragment extends BaseFragment {
         autore = args.getString(KEY_AUTORE);
         // Unchecked cast. It holds because newInstance stores an ArrayList<PreghieraCondivisa>
         // under this key.
-        listaItems = (ArrayList<PreghieraCondivisa>) args.getSerializable(KEY_MAP_ELENCO);
+        listaItems = (ArrayList<PreghieraCondivisa>) args.getSerializable(KEY_ELENCO);
 
         return inflater.inflate(R.layout.fragment_dettaglio_preghiera_condivisa, container, false);
     }

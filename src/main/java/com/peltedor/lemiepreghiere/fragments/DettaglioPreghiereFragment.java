@@ -55,13 +55,13 @@ public class DettaglioPreghiereFragment extends BaseFragment {
     private static final String KEY_TESTO = "keyTesto";
     private static final String KEY_AUTORE = "keyAutore";
     private static final String KEY_ONBACK_MENU = "keyOnBackMenu";
-    private static final String KEY_MAP_ELENCO = "keyMapElenco";
+    private static final String KEY_ELENCO = "keyMapElenco";
     private static final String KEY_ABIL_PREF = "keyAbilitaPreferiti";
     private static final String KEY_ABIL_EDITOR = "keyAbilitaEDITOR";
 
     private boolean onBackMenu;
     private boolean abilitaPreferiti;
-    private boolean abilitaBtnsPreferiti;
+    private boolean abilitaBtnsEditor;
 
     @Bind(R.id.textViewTitle)
     TextView textViewTitoloPreghiera;
@@ -106,7 +106,7 @@ public class DettaglioPreghiereFragment extends BaseFragment {
         args.putString(KEY_TESTO, item.getTesto());
         args.putString(KEY_AUTORE, item.getAutore());
         args.putBoolean(KEY_ONBACK_MENU, onBackMenu);
-        args.putSerializable(KEY_MAP_ELENCO, elenco);
+        args.putSerializable(KEY_ELENCO, elenco);
         args.putBoolean(KEY_ABIL_PREF, abilitaPreferiti);
         args.putBoolean(KEY_ABIL_EDITOR, abilitaBtnsEditor);
 
@@ -129,9 +129,7 @@ public class DettaglioPreghiereFragment extends BaseFragment {
         onBackMenu = args.getBoolean(KEY_ONBACK_MENU);
         abilitaPreferiti = args.getBoolean(KEY_ABIL_PREF);
 
-        // Set from KEY_ABIL_EDITOR. It controls the edit, delete and upload buttons, not the
-        // favourites icon, which abilitaPreferiti controls.
-        abilitaBtnsPreferiti = args.getBoolean(KEY_ABIL_EDITOR);
+        abilitaBtnsEditor = args.getBoolean(KEY_ABIL_EDITOR);
 
         // When the app-wide update flag is set, title and text come from itemUpdated and the list
         // is reloaded from storage instead of the arguments. The flag is reset at once so later
@@ -144,14 +142,14 @@ public class DettaglioPreghiereFragment extends BaseFragment {
 
             // refresh lista
             listaItems = DataStorage.loadLeMiePreghiere(getActivity());
-            args.putSerializable(KEY_MAP_ELENCO, listaItems);
+            args.putSerializable(KEY_ELENCO, listaItems);
 
         } else {
             this.titolo = args.getString(KEY_TITOLO);
             this.testo = args.getString(KEY_TESTO);
             this.autore = args.getString(KEY_AUTORE);
 
-            listaItems = (ArrayList<MyItem>) args.getSerializable(KEY_MAP_ELENCO);
+            listaItems = (ArrayList<MyItem>) args.getSerializable(KEY_ELENCO);
         }
 
         return inflater.inflate(R.layout.fragment_dettaglio_preghiere, container, false);
@@ -181,7 +179,7 @@ public class DettaglioPreghiereFragment extends BaseFragment {
         });
         fab.setAlpha(0.7f);
 
-        if (abilitaBtnsPreferiti) {
+        if (abilitaBtnsEditor) {
             fabEdit.setVisibility(View.VISIBLE);
             fabEdit.setAlpha(0.7f);
             fabDelete.setVisibility(View.VISIBLE);

@@ -309,11 +309,11 @@ public class DBManager {
                 return Transaction.success(mutableData);
             }
             @Override
-            public void onComplete(DatabaseError databaseError, boolean b,
+            public void onComplete(DatabaseError databaseError, boolean committed,
                                    DataSnapshot dataSnapshot) {
                 // Transaction completed
                 System.out.println("Transaction completed");
-                if (databaseError == null && b) listener.onSuccess(null);
+                if (databaseError == null && committed) listener.onSuccess(null);
                 else listener.onFailure(null);
             }
          });
