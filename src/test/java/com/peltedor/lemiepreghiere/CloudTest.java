@@ -120,7 +120,7 @@ public class CloudTest extends AppTest {
     }
 
     @Test
-    public void job7UploadSignsInSharesWithChosenFieldsAndRemoves() {
+    public void uploadSignsInSharesWithChosenFieldsAndRemoves() {
         PrefsUtil.saveColor(activity, PrefsUtil.KeyColor.TESTO, 0xFF8B0000);
         openMyPrayerAndUpload();
         answer("tok-1", "Maria Rossi", "maria@example.com");
@@ -181,7 +181,7 @@ public class CloudTest extends AppTest {
     }
 
     @Test
-    public void job8SharedPrayersSortedWithAuthorsThenDetailLikeAndFont() throws Exception {
+    public void sharedPrayersSortedWithAuthorsThenDetailLikeAndFont() throws Exception {
         nav(R.id.nav_preghiere_condivise);
         answer("tok-2", "Luca Bianchi", "luca@example.com");
         String me = GoogleSignIn.getInstance().getUser().getUid();

@@ -34,7 +34,7 @@ public class RadioFragment$$ViewBinder<T extends RadioFragment> implements Butte
         target.imgNazione = finder.castView(view, R.id.imgNazione, "field 'imgNazione'");
         view = finder.findRequiredView(source, R.id.textViewVolume, "field 'textViewVolume'");
         target.textViewVolume = finder.castView(view, R.id.textViewVolume, "field 'textViewVolume'");
-        // The nation buttons get only click handlers, with no field; each passes its fixed index
+        // The nation buttons get only click handlers, with no field; each passes its PrefsUtil code
         // to changeSelectedNation.
         view = finder.findRequiredView(source, R.id.fabItalia, "method 'onClickFabItalia'");
         // DebouncingOnClickListener drops clicks that arrive in quick succession, so a double tap
